@@ -1,0 +1,5 @@
+package com.braritro.minecraftmaps;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

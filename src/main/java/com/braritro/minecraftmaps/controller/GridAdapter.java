@@ -1,0 +1,126 @@
+package com.braritro.minecraftmaps.controller;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.braritro.common.Utils;
+import com.braritro.controller.BaseFragmentAdapter;
+import com.braritro.minecraftmaps.R;
+import com.braritro.minecraftmaps.model.Map;
+import com.braritro.minecraftmaps.view.InfoFragment;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Grid cell binder for Map items. Each cell shows the name and icon; a tap opens a store link for
+ * ad entries or pushes an InfoFragment.
+ */
+public class GridAdapter extends BaseFragmentAdapter {
+	public class ViewHolder {
+		TextView Title ;
+		ImageView ImageIcon;
+		ProgressBar Progress;
+	}
+
+	public GridAdapter(Activity activity) {
+		super(activity);
+	}
+
+	
+	@Override
+	@SuppressLint({"NewApi", "InflateParams"})
+	protected View GetView(final int position, View view, ViewGroup parent) {
+		ViewHolder holder ;
+		// Recycled cells already carry their ViewHolder in the tag, so only new cells are inflated
+		// and looked up.
+		if(view==null){
+			holder = new ViewHolder();
+			view = inflater.inflate(R.layout.grid_item, null);
+			holder.Title = (TextView) view.findViewById(R.id.grid_item_title);
+			holder.ImageIcon = (ImageView) view.findViewById(R.id.grid_item_image);	
+			holder.Progress = (ProgressBar) view.findViewById(R.id.grid_item_progress);
+			view.setTag(holder);
+		}
+		else{
+			holder=(ViewHolder) view.getTag();
+		}
+		int ImageIconWidth = 200;
+		// Icon is 200 x 160. The same numbers go to Picasso's resize, so the decoded bitmap
+		// matches the view.
+		int ImageIconHeight = ImageIconWidth - 40;
+		holder.ImageIcon.getLayoutParams().width = ImageIconWidth;
+		holder.ImageIcon.getLayoutParams().height = ImageIconHeight;
+		
+		holder.Progress.getLayoutParams().width = ImageIconWidth;
+		holder.Progress.getLayoutParams().width = ImageIconHeight;
+		// Shown again on every bind because a recycled cell may have it hidden from an earlier
+		// load.
+		holder.Progress.setVisibility(View.VISIBLE);
+		
+		final Map object = (Map) ObjectList.get(position);
+		
+		// Reset to black because a recycled cell may still be blue from an ad item.
+		holder.Title.setTextColor(Color.BLACK);
+		holder.Title.setText(""+object.NameFilter);
+		// A null or empty Icon skips loading, and the progress bar stays visible.
+		boolean IsEmpty = object.Icon==null || object.Icon.length() <= 0;
+		
+		if(IsEmpty == false){
+			final String Url = object.Icon;
+			final ViewHolder holder1 = holder;
+			Picasso.with(activity)
+				.load(Url)
+				.resize(ImageIconWidth, ImageIconHeight)
+				.error(R.drawable.icon)
+				.centerCrop()
+				.into(holder.ImageIcon,
+						new Callback(){
+							@Override
+							public void onSuccess() {
+								holder1.Progress.setVisibility(View.INVISIBLE);
+								// Ad entries turn blue only after their icon has loaded.
+								if(object.IsAds == true)
+									holder1.Title.setTextColor(Color.BLUE);
+							}
+
+							@Override
+							public void onError() {
+								Utils.Log("Error: " + Url);
+								holder1.Progress.setVisibility(View.INVISIBLE);
+							}
+						});
+		}	
+		
+		view.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				// An ad with an empty Html falls through to the detail page like any other map.
+				if(object.IsAds == true && object.Html.length()>0){					
+					Utils.OpenStoreLink(activity, object.Html);
+				}
+				else{
+					activity.getActionBar().setTitle(object.NameFilter);
+					FragmentTransaction frgTransaction = activity.getFragmentManager().beginTransaction();
+					frgTransaction.replace(R.id.fragment, new InfoFragment(activity, (Map) ObjectList.get(position)),"DetailFragment");
+					frgTransaction.addToBackStack(null);
+					// Allows the commit even after the activity saved its state, at the cost of
+					// the change being dropped on restore.
+					frgTransaction.commitAllowingStateLoss();
+					// Each detail opened counts toward Config.MAX_EVENT, which the fragments check
+					// before showing ads.
+					Utils.CountEvent++;
+				}
+			}
+		});
+		
+		return view;
+	}
+
+}
