@@ -1,0 +1,112 @@
+package com.braritro.minecraftmaps;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.braritro.common.Server;
+import com.braritro.minecraftmaps.backend.BackendServer;
+
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/**
+ * Does the host's part of a run: serves a copy of stubs/backend (a test may change the copy),
+ * saves the two server preferences, starts the launcher activity and the activities it starts, and
+ * lets the main looper and real time run.
+ */
+public class AppHost extends TemporaryFolder {
+    public BackendServer Http;
+    public File Backend;
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        Backend = newFolder("backend");
+        Path from = Paths.get("stubs/backend");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path to = Backend.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) Files.createDirectories(to);
+                else Files.copy(path, to);
+            }
+        }
+        Http = new BackendServer(Backend);
+        SavePreferences(Http.Url("config"), Http.Url("data"));
+    }
+
+    @Override
+    protected void after() {
+        Http.Stop();
+        super.after();
+    }
+
+    public static void SavePreferences(String Config, String Data) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+                .putString(Server.PRE_KEY_CONFIG, Config)
+                .putString(Server.PRE_KEY_DATA, Data).commit();
+    }
+
+    public File File(String Path) {
+        return new File(Backend, Path);
+    }
+
+    /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
+    public static Activity Launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T Start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until From has started another activity, then starts that one as Android would. */
+    public static <T extends Activity> T Next(final Activity From) throws Exception {
+        Until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(From).peekNextStartedActivity() != null;
+            }
+        });
+        return Start(shadowOf(From).getNextStartedActivity());
+    }
+
+    /** Launches the app and returns the screen that the splash opens once the config has loaded. */
+    public static <T extends Activity> T LaunchToMain() throws Exception {
+        return Next(Launch());
+    }
+
+    /** Runs the main looper and lets real time pass until Condition holds. */
+    public static void Until(Callable<Boolean> Condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!Condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lets the main looper and real time run for a while, for work that may or may not come. */
+    public static void Settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which no registry here serves: only the members
+ * that com.braritro.ads.FacebookHelper calls. It acts like a network that always has an ad and
+ * sends no traffic: loads report success on the main thread after the call returns.
+ */
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members that
+ * com.braritro.ads.AdmobHelper calls. It acts like a network that always has an ad and sends no
+ * traffic: loads report success on the main thread after the call returns.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the StartApp SDK, which no registry here serves: only the members that
+ * com.braritro.ads.StartappHelper calls. It acts like a network that always has an ad and sends no
+ * traffic: loads report success on the main thread after the call returns.
+ */
+package com.startapp.android.publish;
+
+import android.app.Activity;
+
+public class StartAppSDK {
+
+    public static void init(Activity activity, String appId, boolean returnAds) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the StartApp SDK, which no registry here serves: only the members that
+ * com.braritro.ads.StartappHelper calls. It acts like a network that always has an ad and sends no
+ * traffic: loads report success on the main thread after the call returns.
+ */
+package com.startapp.android.publish.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+
+    void onReceiveAd(View view);
+
+    void onFailedToReceiveAd(View view);
+
+    void onClick(View view);
+}
