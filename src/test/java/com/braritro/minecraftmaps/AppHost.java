@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.braritro.common.Server;
 import com.braritro.minecraftmaps.backend.BackendServer;
@@ -14,12 +16,17 @@ import com.braritro.minecraftmaps.backend.BackendServer;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -30,6 +37,7 @@ import java.util.stream.Stream;
  */
 public class AppHost extends TemporaryFolder {
     public BackendServer Http;
+    final Set<WebView> Pages = new HashSet<WebView>();
     public File Backend;
 
     @Override
@@ -99,6 +107,30 @@ public class AppHost extends TemporaryFolder {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * The host's part of a step: a page that the screen shows finishes loading, and the download
+     * service fetches each new request to its destination, marks it successful and says so.
+     */
+    public void HostPart(Activity Screen) throws Exception {
+        WebView web = (WebView) Screen.findViewById(R.id.webViewDetail);
+        if (web != null && Pages.add(web)) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        }
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) Screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 1; id <= downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath());
+            }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            Screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 
