@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.braritro.common.Server;
 import com.braritro.minecraftmaps.backend.BackendServer;
@@ -98,6 +101,24 @@ public class AppHost extends TemporaryFolder {
     /** Launches the app and returns the screen that the splash opens once the config has loaded. */
     public static <T extends Activity> T LaunchToMain() throws Exception {
         return Next(Launch());
+    }
+
+    /** Taps row Position of the category list that the main screen shows. */
+    public static void OpenCategory(Activity Main, int Position) throws Exception {
+        ListView list = ((ListFragment) Main.getFragmentManager().findFragmentByTag("menuFragment")).getListView();
+        list.performItemClick(list.getChildAt(Position), Position, Position);
+    }
+
+    /** Waits until the shown grid or list (by its id) holds Count items, and returns it. */
+    public static AbsListView AwaitItems(final Activity Screen, final int Id, final int Count) throws Exception {
+        Until(new Callable<Boolean>() {
+            public Boolean call() {
+                AbsListView view = (AbsListView) Screen.findViewById(Id);
+                return view != null && view.isShown() && view.getAdapter() != null
+                        && view.getAdapter().getCount() == Count && view.getChildCount() == Count;
+            }
+        });
+        return (AbsListView) Screen.findViewById(Id);
     }
 
     /** Runs the main looper and lets real time pass until Condition holds. */

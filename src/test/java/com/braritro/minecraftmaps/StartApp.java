@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -35,7 +34,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     @Rule
     public AppHost host = new AppHost();
@@ -53,6 +51,8 @@ public class StartApp {
             AppHost.Settle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                // Android closes the window of a screen that has finished.
+                if (screen.isFinishing()) screen.getWindow().getDecorView().setVisibility(View.GONE);
                 screen = AppHost.Start(next);
                 AppHost.Settle();
             } else if (next != null) {
@@ -77,7 +77,7 @@ public class StartApp {
         System.out.println("Saved target/screen.png");
     }
 
-    /** The windows on the screen, bottom first: the activity, then any dialog. */
+    /** The screen's windows, bottom first: the activity, then any dialog. */
     static List<View> Windows() {
         List<View> views = new ArrayList<View>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
