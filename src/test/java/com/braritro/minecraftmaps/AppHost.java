@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,6 +57,8 @@ public class AppHost extends TemporaryFolder {
                 else Files.copy(path, to);
             }
         }
+        // Android numbers downloads from 1; Robolectric's shadow from 0, which the app reads as no id.
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         Http = new BackendServer(Backend);
         SavePreferences(Http.Url("config"), Http.Url("data"));
     }
@@ -140,9 +144,11 @@ public class AppHost extends TemporaryFolder {
         if (web != null && Pages.add(web)) {
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         }
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) Screen.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 1; id <= downloads.getRequestCount(); id++) {
-            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        DownloadManager manager = (DownloadManager) Screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor rows = manager.query(new DownloadManager.Query());
+        while (rows.moveToNext()) {
+            long id = rows.getLong(rows.getColumnIndex(DownloadManager.COLUMN_ID));
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
             if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
             File file = new File(request.getDestination().getPath());
             file.getParentFile().mkdirs();

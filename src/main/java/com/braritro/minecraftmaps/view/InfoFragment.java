@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -172,7 +173,7 @@ public class InfoFragment extends Fragment {
 					Uri uri = Uri.parse(Url);
 					DownloadManager.Request request = new DownloadManager.Request(uri);
 					// The timestamp in the name keeps repeated downloads from colliding.
-					request.setDestinationInExternalPublicDir("MinecraftMaps", "mcmap_" + System.currentTimeMillis() + ".zip")
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MinecraftMaps/mcmap_" + System.currentTimeMillis() + ".zip")
 							.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
 							.setAllowedOverRoaming(false)
 							.setTitle("Downloading " + Map.Name + ".zip");	
@@ -211,7 +212,10 @@ public class InfoFragment extends Fragment {
 								ResetButtonDownload();
 								return;
 							}
-							final String ZipFile = uri.getPath();
+							// The URI above is a content URI; the unzip reads the file's own path.
+							Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+							cursor.moveToFirst();
+							final String ZipFile = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
 							// Minecraft PE's worlds folder on external storage. Entries are
 							// written under it.
 							String TargetDir = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/";
