@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -125,6 +126,21 @@ public class AppHost extends TemporaryFolder {
         return (AbsListView) Screen.findViewById(Id);
     }
 
+    /**
+     * Launches the app and, once the splash has loaded the config and started its next screen,
+     * starts Screen (an activity of the manifest) in its place, as the host may.
+     */
+    public static <T extends Activity> T LaunchTo(String Screen) throws Exception {
+        final Activity splash = Launch();
+        Until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            }
+        });
+        shadowOf(splash).getNextStartedActivity();
+        return Start(new Intent().setClassName(splash, Screen));
+    }
+
     /** Runs the main looper and lets real time pass until Condition holds. */
     public static void Until(Callable<Boolean> Condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -158,6 +174,15 @@ public class AppHost extends TemporaryFolder {
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             Screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
+    /** Runs frames until the drawer of Screen, if any, has finished opening or closing. */
+    public static void SettleDrawer(Activity Screen) {
+        View drawer = Screen.findViewById(R.id.drawer_layout);
+        for (int frame = 0; drawer != null && frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
         }
     }
 

@@ -29,8 +29,9 @@ import java.util.List;
  * The README's start, with Robolectric as the app's host; not a test, and surefire does not pick
  * it up. It serves stubs/backend, saves the two server preferences, starts the launcher activity,
  * lets it load the config and starts the screen it opens. Then it taps each text given in -Dtaps
- * (comma separated; "back" presses back, a title of the options menu picks that item), prints the
- * action bar title and each visible text, and saves the screen as target/screen.png.
+ * (comma separated; "back" presses back, "home" the action bar's home icon, a title of the options menu picks that item), prints the
+ * action bar title and each visible text, and saves the screen as target/screen.png. With -Dmain
+ * naming an activity, the host starts that one once the config has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,13 +41,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity screen = AppHost.LaunchToMain();
+        String main = System.getProperty("main");
+        Activity screen = main == null ? AppHost.LaunchToMain() : AppHost.LaunchTo(main);
         AppHost.Settle();
         for (String text : System.getProperty("taps", "").split(",")) {
             if (text.trim().isEmpty()) continue;
             System.out.println("> tap " + text.trim());
             Tap(screen, text.trim());
             AppHost.Settle();
+            AppHost.SettleDrawer(screen);
             host.HostPart(screen);
             AppHost.Settle();
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -114,6 +117,10 @@ public class StartApp {
     static void Tap(Activity screen, String text) {
         if (text.equals("back")) {
             screen.onBackPressed();
+            return;
+        }
+        if (text.equals("home")) {
+            screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
             return;
         }
         List<View> windows = Windows();

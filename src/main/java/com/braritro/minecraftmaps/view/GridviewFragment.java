@@ -4,6 +4,7 @@ import com.braritro.common.Config;
 import com.braritro.common.Utils;
 import com.braritro.minecraftmaps.R;
 import com.braritro.minecraftmaps.controller.GridAdapter;
+import com.braritro.view.AdsActivity;
 import com.braritro.view.BaseGridFragment;
 
 public class GridviewFragment extends BaseGridFragment {
@@ -23,9 +24,9 @@ public class GridviewFragment extends BaseGridFragment {
 		
 		GetData();
 		
-		// The cast assumes the host activity is SecondActivity.
+		// Both main screens, SecondActivity and SecondSlideActivity, are AdsActivity.
 		if(Utils.CountEvent >= Config.MAX_EVENT)
-			((SecondActivity)getActivity()).ShowAds();
+			((AdsActivity)getActivity()).ShowAds();
 	}
 	
 	@Override

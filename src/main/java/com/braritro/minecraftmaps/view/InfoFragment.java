@@ -32,6 +32,7 @@ import com.braritro.common.Utils;
 import com.braritro.minecraftmaps.R;
 import com.braritro.minecraftmaps.model.FileUnzipAsync;
 import com.braritro.minecraftmaps.model.Map;
+import com.braritro.view.AdsActivity;
 
 import java.io.File;
 
@@ -80,7 +81,7 @@ public class InfoFragment extends Fragment {
 	
 	@Override
 	public void onDestroy() {
-		getActivity().getActionBar().setTitle(Utils.MenuList.get(SecondActivity.MenuIndex).Name);
+		getActivity().getActionBar().setTitle(Utils.AppTitle);
 		super.onDestroy();
 		// onDestroyView normally unregistered the receiver already; the resulting exception is
 		// swallowed.
@@ -283,7 +284,7 @@ public class InfoFragment extends Fragment {
 		
 	private void ShowFullAd() {
 		if(Utils.CountEvent >= Config.MAX_EVENT)
-			((SecondActivity)getActivity()).ShowAds();
+			((AdsActivity)getActivity()).ShowAds();
 	}
 
 	@Override

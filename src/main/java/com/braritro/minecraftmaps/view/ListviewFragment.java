@@ -4,6 +4,7 @@ import com.braritro.common.Config;
 import com.braritro.common.Utils;
 import com.braritro.minecraftmaps.R;
 import com.braritro.minecraftmaps.controller.ListAdapter;
+import com.braritro.view.AdsActivity;
 import com.braritro.view.BaseListFragment;
 
 public class ListviewFragment extends BaseListFragment {
@@ -23,9 +24,9 @@ public class ListviewFragment extends BaseListFragment {
 
 		GetData();
 		
-		// The cast assumes the host activity is SecondActivity.
+		// Both main screens, SecondActivity and SecondSlideActivity, are AdsActivity.
 		if(Utils.CountEvent >= Config.MAX_EVENT)
-			((SecondActivity)getActivity()).ShowAds();
+			((AdsActivity)getActivity()).ShowAds();
 	}
 	
 	@Override

@@ -76,8 +76,6 @@ public class SecondSlideActivity extends SlideMenuActivity {
 					public void OnSuccess() {
 						ProgressDialog.dismiss();
 						try {
-							getActionBar()
-									.setTitle(Utils.MenuList.get(Index).Name);
 							IsViewGrid = (Settings.GetDataInt("show_style") == 0 || Settings
 									.GetDataInt("show_style") == -1);
 							if (IsViewGrid) {
@@ -98,6 +96,10 @@ public class SecondSlideActivity extends SlideMenuActivity {
 										.commit();
 
 							}
+							// The replaced map list resets the title as it goes, so it goes first.
+							getFragmentManager().executePendingTransactions();
+							getActionBar()
+									.setTitle(Utils.MenuList.get(Index).Name);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
