@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -62,6 +61,7 @@ public class StartApp {
                 System.out.println("Started: " + next);
             }
         }
+        if (screen.isFinishing()) System.out.println("The app has closed this screen.");
         System.out.println("Title: " + screen.getActionBar().getTitle());
         List<View> windows = Windows();
         for (View window : windows) Print(window);
@@ -101,16 +101,12 @@ public class StartApp {
         }
     }
 
-    static TextView Find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return (TextView) view;
+    static void Find(View view, String text, List<View> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = Find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) Find(((ViewGroup) view).getChildAt(i), text, found);
         }
-        return null;
     }
 
     /** Taps the topmost shown view with that text, as a finger on it would. */
@@ -125,20 +121,21 @@ public class StartApp {
         }
         List<View> windows = Windows();
         for (int w = windows.size() - 1; w >= 0; w--) {
-            View view = Find(windows.get(w), text);
-            for (; view != null; view = (View) view.getParent()) {
-                ViewParent parent = view.getParent();
-                if (view.hasOnClickListeners()) {
-                    view.performClick();
-                    return;
+            List<View> found = new ArrayList<View>();
+            Find(windows.get(w), text, found);
+            for (View view : found) {
+                for (; view.getParent() instanceof View; view = (View) view.getParent()) {
+                    if (view.hasOnClickListeners()) {
+                        view.performClick();
+                        return;
+                    }
+                    if (view.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
                 }
-                if (parent instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) parent;
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                    return;
-                }
-                if (!(parent instanceof View)) break;
             }
         }
         RoboMenu menu = new RoboMenu(screen);
