@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -76,6 +77,13 @@ public class AppHost extends TemporaryFolder {
                 .putString(Server.PRE_KEY_DATA, Data).commit();
     }
 
+    /** Replaces From with To in the sample config that the backend serves. */
+    public void EditConfig(String From, String To) throws Exception {
+        Path config = File("config/json/com.braritro.minecraftmaps.json").toPath();
+        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        Files.write(config, text.replace(From, To).getBytes(StandardCharsets.UTF_8));
+    }
+
     public File File(String Path) {
         return new File(Backend, Path);
     }
@@ -93,14 +101,19 @@ public class AppHost extends TemporaryFolder {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits until From has started another activity, then starts that one as Android would. */
-    public static <T extends Activity> T Next(final Activity From) throws Exception {
+    /** Waits until From has started another activity, and takes its intent. */
+    static Intent Started(final Activity From) throws Exception {
         Until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(From).peekNextStartedActivity() != null;
             }
         });
-        return Start(shadowOf(From).getNextStartedActivity());
+        return shadowOf(From).getNextStartedActivity();
+    }
+
+    /** Waits until From has started another activity, then starts that one as Android would. */
+    public static <T extends Activity> T Next(Activity From) throws Exception {
+        return Start(Started(From));
     }
 
     /** Launches the app and returns the screen that the splash opens once the config has loaded. */
@@ -131,13 +144,8 @@ public class AppHost extends TemporaryFolder {
      * starts Screen (an activity of the manifest) in its place, as the host may.
      */
     public static <T extends Activity> T LaunchTo(String Screen) throws Exception {
-        final Activity splash = Launch();
-        Until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
-        shadowOf(splash).getNextStartedActivity();
+        Activity splash = Launch();
+        Started(splash);
         return Start(new Intent().setClassName(splash, Screen));
     }
 

@@ -146,9 +146,7 @@ public class InfoTest {
     @Test
     public void mapWithoutZipCanNotBeDownloaded() throws Exception {
         // A campaign entry without a package opens a page like a map, with no zip to download.
-        Files.write(host.File("config/json/com.braritro.minecraftmaps.json").toPath(), new String(
-                Files.readAllBytes(host.File("config/json/com.braritro.minecraftmaps.json").toPath()))
-                .replace("com.example.blockbuilder", "").getBytes());
+        host.EditConfig("com.example.blockbuilder", "");
         Button button = OpenMap(0);
         assertEquals("Block Builder", main.getActionBar().getTitle());
         button.performClick();

@@ -24,9 +24,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** The start: the splash loads the config and opens the category screen. */
@@ -34,12 +31,6 @@ import java.util.concurrent.Callable;
 public class LaunchTest {
     @Rule
     public AppHost host = new AppHost();
-
-    void EditConfig(String From, String To) throws Exception {
-        File config = host.File("config/json/com.braritro.minecraftmaps.json");
-        String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-        Files.write(config.toPath(), text.replace(From, To).getBytes(StandardCharsets.UTF_8));
-    }
 
     static AlertDialog AwaitDialog(final AlertDialog Previous) throws Exception {
         AppHost.Until(new Callable<Boolean>() {
@@ -73,8 +64,8 @@ public class LaunchTest {
 
     @Test
     public void statusOneWarnsThenTriesAgainOrExits() throws Exception {
-        EditConfig("\"status\": 0", "\"status\": 1");
-        EditConfig("A new version of Minecraft Maps is out. Please update!", "Closed for maintenance");
+        host.EditConfig("\"status\": 0", "\"status\": 1");
+        host.EditConfig("A new version of Minecraft Maps is out. Please update!", "Closed for maintenance");
         Activity splash = AppHost.Launch();
         AlertDialog warning = AwaitDialog(null);
         assertEquals("Closed for maintenance", shadowOf(warning).getMessage());
@@ -89,7 +80,7 @@ public class LaunchTest {
 
     @Test
     public void otherVersionAsksToUpdateAndCancelGoesOn() throws Exception {
-        EditConfig("\"version\": \"1.0\"", "\"version\": \"2.0\"");
+        host.EditConfig("\"version\": \"1.0\"", "\"version\": \"2.0\"");
         Activity splash = AppHost.Launch();
         AlertDialog update = AwaitDialog(null);
         assertEquals("Newer Version", shadowOf(update).getTitle());

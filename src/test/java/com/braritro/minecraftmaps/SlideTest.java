@@ -24,7 +24,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** The drawer variant of the main screen, started by the host once the splash has loaded the config. */
@@ -75,9 +74,7 @@ public class SlideTest {
 
     @Test
     public void rateMeRowOpensTheStoreAndLoadsNothing() throws Exception {
-        Files.write(host.File("config/json/com.braritro.minecraftmaps.json").toPath(), new String(
-                Files.readAllBytes(host.File("config/json/com.braritro.minecraftmaps.json").toPath()))
-                .replace("\"name\": \"Parkour\"", "\"name\": \"Rate Me!\"").getBytes());
+        host.EditConfig("\"name\": \"Parkour\"", "\"name\": \"Rate Me!\"");
         SecondSlideActivity slide = AppHost.LaunchTo(SLIDE);
         AppHost.AwaitItems(slide, R.id.grid_view, 4);
         ListView rows = (ListView) slide.findViewById(R.id.list_slidermenu);
