@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Audience Network SDK, which no registry here serves: only the members
  * that com.braritro.ads.FacebookHelper calls. It acts like a network that always has an ad and
- * sends no traffic: loads report success on the main thread after the call returns.
+ * sends no traffic: loads report success on the main thread after the call returns, or failure when
+ * the device has no connection.
  */
 package com.facebook.ads;
 

@@ -60,10 +60,10 @@ public class Utils
 	}
 	
 	/**
-	 * This copies until end of stream in 1024-byte chunks. Neither stream is closed here, and any
-	 * exception stops the copy without being reported.
+	 * This copies until end of stream in 1024-byte chunks. Neither stream is closed here. Any
+	 * exception stops the copy and returns false, so a partial copy is not taken for a whole one.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static boolean CopyStream(InputStream is, OutputStream os) {
 		try {
 			final int buffer_size = 1024;
 			byte[] bytes = new byte[buffer_size];
@@ -72,10 +72,11 @@ public class Utils
 				// read returns -1 only at end of stream. A count of 0 writes nothing and loops
 				// again.
 				if (count == -1)
-					break;
+					return true;
 				os.write(bytes, 0, count);
 			}	
 		} catch (Exception ex){
+			return false;
 		}
 	}
 	

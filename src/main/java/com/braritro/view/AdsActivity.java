@@ -13,7 +13,8 @@ import com.braritro.common.Utils;
 /**
  * Picks one interstitial network and one banner network by matching each network's Config active
  * value against Utils.FullAdIndex and Utils.BannerIndex. On an error these indexes toggle between
- * 0 and 1.
+ * 0 and 1, and the other network is tried once: when both fail, as offline, loading stops (for
+ * interstitials until the next ShowAds).
  */
 public class AdsActivity extends BaseActivity {
     StartappHelper StartappAds;
@@ -45,10 +46,11 @@ public class AdsActivity extends BaseActivity {
                 @Override
                 public void OnFullAdError() {
                     Utils.Log("StartappHelper OnFullAdError", true);
-                    // Switches to the other index and loads again. If no network has the new
-                    // index, nothing loads.
+                    // Switches to the other index and loads again, once a round. If no network has
+                    // the new index, nothing loads.
                     ResetFullAdIndex();
-                    LoadAds();
+                    if (FullAdErrors++ < 1)
+                        LoadAds();
                 }
 
                 @Override
@@ -63,7 +65,8 @@ public class AdsActivity extends BaseActivity {
                     // container.
                     StartappAds.RemoveBanner();
                     ResetBannerIndex();
-                    InitBannerJava(AdsLayoutId);
+                    if (BannerErrors++ < 1)
+                        InitBannerJava(AdsLayoutId);
                 }
 
             };
@@ -79,7 +82,8 @@ public class AdsActivity extends BaseActivity {
                 public void OnFullAdError() {
                     Utils.Log("AdmobHelper OnFullAdError", true);
                     ResetFullAdIndex();
-                    LoadAds();
+                    if (FullAdErrors++ < 1)
+                        LoadAds();
                 }
 
                 @Override
@@ -92,7 +96,8 @@ public class AdsActivity extends BaseActivity {
                     Utils.Log("AdmobHelper OnBannerError", true);
                     AdmobAds.RemoveBanner();
                     ResetBannerIndex();
-                    InitBannerJava(AdsLayoutId);
+                    if (BannerErrors++ < 1)
+                        InitBannerJava(AdsLayoutId);
                 }
 
             };
@@ -108,7 +113,8 @@ public class AdsActivity extends BaseActivity {
                 public void OnFullAdError() {
                     Utils.Log("FacebookHelper OnFullAdError", true);
                     ResetFullAdIndex();
-                    LoadAds();
+                    if (FullAdErrors++ < 1)
+                        LoadAds();
                 }
 
                 @Override
@@ -121,7 +127,8 @@ public class AdsActivity extends BaseActivity {
                     Utils.Log("FacebookHelper OnBannerError", true);
                     FacebookAds.RemoveBanner();
                     ResetBannerIndex();
-                    InitBannerJava(AdsLayoutId);
+                    if (BannerErrors++ < 1)
+                        InitBannerJava(AdsLayoutId);
                 }
 
             };
@@ -137,7 +144,8 @@ public class AdsActivity extends BaseActivity {
                 public void OnFullAdError() {
                     Utils.Log("AppnextHelper OnFullAdError", true);
                     ResetFullAdIndex();
-                    LoadAds();
+                    if (FullAdErrors++ < 1)
+                        LoadAds();
                 }
 
             };
@@ -161,6 +169,8 @@ public class AdsActivity extends BaseActivity {
     }
 
     int AdsLayoutId;
+    // Load errors since the last ShowAds, and banner errors on this screen.
+    int FullAdErrors, BannerErrors;
 
     /**
      * An id of -1 means there is no ad container. The id is stored so banner error handlers can
@@ -233,6 +243,7 @@ public class AdsActivity extends BaseActivity {
 
     public void ShowAds() {
         if (!Utils.DisabelAds) {
+            FullAdErrors = 0;
             boolean IsShow = false;
             if (Config.ADMOB_FULL_ACTIVE == Utils.FullAdIndex) {
                 IsShow = AdmobAds.ShowFullAd();

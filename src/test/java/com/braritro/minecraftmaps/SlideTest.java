@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,10 +88,11 @@ public class SlideTest {
     }
 
     @Test
-    public void pastMaxEventTheGridOpensWithAnInterstitialAndBackAsksExitOrRate() throws Exception {
+    public void pastMaxEventTheListOpensWithAnInterstitialAndBackAsksExitOrRate() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Pref", 0).edit().putInt("show_style", 1).commit();
         SecondSlideActivity slide = AppHost.LaunchTo(SLIDE);
         // MAX_EVENT 10 starts the count at 9, and the first category adds 2.
-        AppHost.AwaitItems(slide, R.id.grid_view, 4);
+        AppHost.AwaitItems(slide, R.id.list_view, 4);
         assertEquals(0, Utils.CountEvent);
         slide.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

@@ -60,7 +60,7 @@ public class ListAdapter extends BaseFragmentAdapter {
 		holder.ImageIcon.getLayoutParams().height = ImageIconHeight;
 		
 		holder.Progress.getLayoutParams().width = ImageIconWidth;
-		holder.Progress.getLayoutParams().width = ImageIconHeight;
+		holder.Progress.getLayoutParams().height = ImageIconHeight;
 		// Shown again on every bind because a recycled row may have it hidden from an earlier
 		// load.
 		holder.Progress.setVisibility(View.VISIBLE);
@@ -100,7 +100,12 @@ public class ListAdapter extends BaseFragmentAdapter {
 								holder1.Progress.setVisibility(View.INVISIBLE);
 							}
 						});
-		}	
+		}
+		else{
+			// A recycled cell drops the earlier map's icon, and its load if still on the way.
+			Picasso.with(activity).cancelRequest(holder.ImageIcon);
+			holder.ImageIcon.setImageDrawable(null);
+		}
 		
 		view.setOnClickListener(new View.OnClickListener(){
 			@Override

@@ -34,13 +34,15 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 
 	@Override
 	protected Integer doInBackground(Void... params) {
+		ZipInputStream zin = null;
 		try {
 			// Opened only to count entries for the percent denominator.
 			ZipFile zf = new ZipFile(ZipFile);
 			MaxSize = zf.size();
+			zf.close();
 			
 			FileInputStream in = new FileInputStream(ZipFile);
-			ZipInputStream zin = new ZipInputStream(in);
+			zin = new ZipInputStream(in);
 			ZipEntry ze = null;
 			// The trailing separator stops a sibling folder whose name starts with the target's
 			// name from passing the prefix check.
@@ -60,17 +62,22 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 					if (!f.isDirectory())
 						f.mkdirs();
 				} else {
+					// Archives need not list a file's folders as entries of their own.
+					new File(TargetDir, ze.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(TargetDir + "/"	+ ze.getName());
 					BufferedOutputStream bufout = new BufferedOutputStream(fout);
 
 					byte[] buffer = new byte[1024];
 					int read = 0;
 
-					while ((read = zin.read(buffer)) != -1) {
-						bufout.write(buffer, 0, read);
+					try {
+						while ((read = zin.read(buffer)) != -1) {
+							bufout.write(buffer, 0, read);
+						}
+					} finally {
+						bufout.close();
+						fout.close();
 					}
-					bufout.close();
-					fout.close();
 				}
 			}			
 			try {
@@ -84,6 +91,11 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 			return 1;
 		} catch (Exception e) { 
 			e.printStackTrace();
+			try {
+				if (zin != null)
+					zin.close();
+			} catch (Exception ignore) {
+			}
 			return 0;
 		}
 	}

@@ -217,6 +217,7 @@ public class InfoFragment extends Fragment {
 							Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
 							cursor.moveToFirst();
 							final String ZipFile = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+							cursor.close();
 							// Minecraft PE's worlds folder on external storage. Entries are
 							// written under it.
 							String TargetDir = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/";

@@ -210,7 +210,9 @@ public class SecondActivity extends AdsActivity {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				IsViewGrid = (Settings.GetDataInt("show_style") == 0);
+				// Unset (-1) shows the grid, as LoadData reads it.
+				IsViewGrid = (Settings.GetDataInt("show_style") == 0 || Settings
+						.GetDataInt("show_style") == -1);
 				final CharSequence[] Selection = { "Gridview", "Listview" };
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						SecondActivity.this);

@@ -30,7 +30,7 @@ public class FileUnzipAsyncTest {
     public void unzipsEachEntryMakesFoldersAndSkipsEntriesOutsideTheTarget() throws Exception {
         File zip = folder.newFile("world.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[] {"World/", "World/db/", "World/level.dat", "../outside.txt"}) {
+            for (String name : new String[] {"World/", "World/db/", "World/level.dat", "Flat/db/level.dat", "../outside.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 if (!name.endsWith("/")) out.write(name.getBytes());
             }
@@ -56,10 +56,12 @@ public class FileUnzipAsyncTest {
         });
         assertEquals(1, result[0]);
         // One update an entry, the skipped one too, ending at 100.
-        assertEquals(4, percents.size());
-        assertEquals(100, (int) percents.get(3));
+        assertEquals(5, percents.size());
+        assertEquals(100, (int) percents.get(4));
         assertTrue(new File(target, "World/db").isDirectory());
         assertEquals("World/level.dat", new String(Files.readAllBytes(new File(target, "World/level.dat").toPath())));
+        // A file whose folders the archive does not list gets them made.
+        assertTrue(new File(target, "Flat/db/level.dat").isFile());
         assertFalse(new File(folder.getRoot(), "outside.txt").exists());
     }
 }

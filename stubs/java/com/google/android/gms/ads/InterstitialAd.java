@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members that
  * com.braritro.ads.AdmobHelper calls. It acts like a network that always has an ad and sends no
- * traffic: loads report success on the main thread after the call returns.
+ * traffic: loads report success on the main thread after the call returns, or failure when
+ * the device has no connection.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,10 +17,12 @@ import android.os.Looper;
  */
 public class InterstitialAd {
 
+    Context context;
     AdListener listener;
     boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -28,9 +33,17 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        final NetworkInfo network = ((ConnectivityManager) context.getSystemService(
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (network == null || !network.isConnected()) {
+                    // 2: a network error.
+                    if (listener != null)
+                        listener.onAdFailedToLoad(2);
+                    return;
+                }
                 loaded = true;
                 if (listener != null)
                     listener.onAdLoaded();
