@@ -102,7 +102,7 @@ public class ListAdapter extends BaseFragmentAdapter {
 						});
 		}
 		else{
-			// A recycled cell drops the earlier map's icon, and its load if still on the way.
+			// A recycled row drops the earlier map's icon, and its load if still on the way.
 			Picasso.with(activity).cancelRequest(holder.ImageIcon);
 			holder.ImageIcon.setImageDrawable(null);
 		}
