@@ -9,8 +9,8 @@ import com.braritro.view.BaseGridFragment;
 
 public class GridviewFragment extends BaseGridFragment {
 	
-	public GridviewFragment(boolean BasicViewEnable) {
-		super(BasicViewEnable);
+	public GridviewFragment(boolean CanSearch) {
+		super(CanSearch);
 	}
 	
 	

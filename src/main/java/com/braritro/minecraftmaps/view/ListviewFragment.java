@@ -9,8 +9,8 @@ import com.braritro.view.BaseListFragment;
 
 public class ListviewFragment extends BaseListFragment {
 
-	public ListviewFragment(boolean AutoLoadEnable) {
-		super(AutoLoadEnable);
+	public ListviewFragment(boolean CanSearch) {
+		super(CanSearch);
 	}
 	
 	@Override
