@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class SecondSlideActivity extends SlideMenuActivity {
 	public static int MenuIndex = 0;
-	ListviewFragment myfragment;
+	ListviewFragment myListFragment;
 	GridviewFragment myGridFragment;
 
 	boolean IsViewGrid = true;
@@ -88,11 +88,11 @@ public class SecondSlideActivity extends SlideMenuActivity {
 										.commit();
 
 							} else {
-								myfragment = new ListviewFragment(true);
+								myListFragment = new ListviewFragment(true);
 								FragmentManager fragmentManager = getFragmentManager();
 								fragmentManager
 										.beginTransaction()
-										.replace(R.id.fragment, myfragment)
+										.replace(R.id.fragment, myListFragment)
 										.commit();
 
 							}
@@ -269,7 +269,7 @@ public class SecondSlideActivity extends SlideMenuActivity {
 
 	@Override
 	public void onBackPressed() {
-		boolean Check = ((myfragment != null && myfragment.isFragmentUIActive()) || (myGridFragment != null && myGridFragment
+		boolean Check = ((myListFragment != null && myListFragment.isFragmentUIActive()) || (myGridFragment != null && myGridFragment
 				.isFragmentUIActive()));
 		if (Check) {
 			ShowExitAndRate();
