@@ -39,9 +39,9 @@ public class HttpRequest extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         String data = "";
         try {
-            HttpGet httppost = new HttpGet(Url);
+            HttpGet httpget = new HttpGet(Url);
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             // Any other status returns false without reading the body.
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
