@@ -184,8 +184,7 @@ public class AdsActivity extends BaseActivity {
             RelativeLayout.LayoutParams AdViewParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE.
-            AdViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            AdViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             if (Config.ADMOB_BANNER_ACTIVE == Utils.BannerIndex
                     && Config.ADMOB_BANNER.length() > 0) {
