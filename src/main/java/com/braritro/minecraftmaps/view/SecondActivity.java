@@ -77,8 +77,7 @@ public class SecondActivity extends AdsActivity {
 	private void LoadData(final int Index) {
 		Utils.ObjectList.clear();
 		ProgressDialog.show();
-		String Url = new StringBuilder(String.valueOf(Server.DATA)).append("json_data/menu_")
-				.append(Index).append(".json").toString();
+		String Url = Server.DATA + "json_data/menu_" + Index + ".json";
 		Utils.Log("Load Data: " + Url);
 		HttpRequest request = new HttpRequest(Url,
 				new IHttpRequestCallback() {
@@ -140,15 +139,9 @@ public class SecondActivity extends AdsActivity {
 								Map = jsonObject.getString("map");
 								Icon = jsonObject.getString("icon");
 								Html = jsonObject.getString("html");
-								String IconUrl = new StringBuilder(String.valueOf(Server.DATA))
-										.append("Map/").append(Uri.encode(Title))
-										.append("/").append(Icon).toString();
-								String MapUrl = new StringBuilder(String.valueOf(Server.DATA))
-										.append("Map/").append(Uri.encode(Title))
-										.append("/").append(Map).toString();
-								String HtmlUrl = new StringBuilder(String.valueOf(Server.DATA))
-										.append("Map/").append(Uri.encode(Title))
-										.append("/").append(Html).toString();
+								String IconUrl = Server.DATA + "Map/" + Uri.encode(Title) + "/" + Icon;
+								String MapUrl = Server.DATA + "Map/" + Uri.encode(Title) + "/" + Map;
+								String HtmlUrl = Server.DATA + "Map/" + Uri.encode(Title) + "/" + Html;
 								String Size="0";
 								if (jsonObject.has("size")) {
 									Size=jsonObject.getString("size");
@@ -162,9 +155,7 @@ public class SecondActivity extends AdsActivity {
 							Random r=new Random();
 							for (int i=0;i<Utils.CampaignList.size();i++){
 								CampaignObject object=Utils.CampaignList.get(i);
-								String IconUrl = new StringBuilder(
-										String.valueOf(Server.CONFIG)).append(object.Icon)
-										.toString();
+								String IconUrl = Server.CONFIG + object.Icon;
 								Map mineMap = new Map(0, MenuIndex, object.Name, IconUrl,
 										object.Package, "", "0", 0, true);
 								int Index=r.nextInt(Utils.ObjectList.size()>4?Utils.ObjectList.size()/2:1);
