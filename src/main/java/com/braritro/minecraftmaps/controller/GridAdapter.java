@@ -74,7 +74,6 @@ public class GridAdapter extends BaseFragmentAdapter {
 		
 		if(IsEmpty == false){
 			final String Url = object.Icon;
-			final ViewHolder holder1 = holder;
 			Picasso.with(activity)
 				.load(Url)
 				.resize(ImageIconWidth, ImageIconHeight)
@@ -84,16 +83,16 @@ public class GridAdapter extends BaseFragmentAdapter {
 						new Callback(){
 							@Override
 							public void onSuccess() {
-								holder1.Progress.setVisibility(View.INVISIBLE);
+								holder.Progress.setVisibility(View.INVISIBLE);
 								// Ad entries turn blue only after their icon has loaded.
 								if(object.IsAds == true)
-									holder1.Title.setTextColor(Color.BLUE);
+									holder.Title.setTextColor(Color.BLUE);
 							}
 
 							@Override
 							public void onError() {
 								Utils.Log("Error: " + Url);
-								holder1.Progress.setVisibility(View.INVISIBLE);
+								holder.Progress.setVisibility(View.INVISIBLE);
 							}
 						});
 		}
