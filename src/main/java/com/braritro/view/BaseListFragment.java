@@ -65,8 +65,7 @@ public abstract class BaseListFragment extends Fragment{
 						@Override
 						public void run() {
 							// Searching depends on InitAdapter having set adapter.
-							BaseListFragment.this.adapter.getFilter()
-									.filter(cs);
+							adapter.getFilter().filter(cs);
 						}
 					});
 				}
@@ -99,10 +98,10 @@ public abstract class BaseListFragment extends Fragment{
 				// True once the last visible row reaches the second-to-last item: first 5 +
 				// visible 6 = 11 >= 10 - 1.
 				final boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount - 1;
-				if (BaseListFragment.this.adapter != null) {
+				if (adapter != null) {
 					// CanLoad stays false while a page loads and after the last page, so further
 					// scroll events do nothing.
-					if (loadMore && BaseListFragment.this.CanLoad) {
+					if (loadMore && CanLoad) {
 						Utils.Log("LoadMore" + loadMore);
 						GetData();
 					}
