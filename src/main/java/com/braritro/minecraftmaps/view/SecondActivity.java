@@ -259,7 +259,7 @@ public class SecondActivity extends AdsActivity {
 			ShowExitAndRate();
 		} else
 			super.onBackPressed();
-	};
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

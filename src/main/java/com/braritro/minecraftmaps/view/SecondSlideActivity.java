@@ -263,5 +263,5 @@ public class SecondSlideActivity extends SlideMenuActivity {
 			ShowExitAndRate();
 		} else
 			super.onBackPressed();
-	};
+	}
 }
